@@ -41,7 +41,7 @@ public class CreateTempFileTest {
 	public void createsTempFileBesideExistingFileAndDeletesItOnExit() throws Exception {
 		File dir = folder.newFolder();
 		new File(dir, "existing").createNewFile();
-		assertEquals(output, 0, run(dir, folder.newFolder(), "existing"));
+		assertEquals(0, run(dir, folder.newFolder(), "existing"));
 		assertTempFileIn(dir, createdFile());
 		assertArrayEquals(new String[] {"existing"}, dir.list());
 	}
@@ -49,7 +49,7 @@ public class CreateTempFileTest {
 	@Test
 	public void nullCreatesTempFileInDefaultTempDirectory() throws Exception {
 		File tmpDir = folder.newFolder();
-		assertEquals(output, 0, run(folder.getRoot(), tmpDir, "null"));
+		assertEquals(0, run(folder.getRoot(), tmpDir, "null"));
 		assertTrue(output, output.contains("Creating file in null"));
 		assertTempFileIn(tmpDir, createdFile());
 		assertEquals(0, tmpDir.list().length);

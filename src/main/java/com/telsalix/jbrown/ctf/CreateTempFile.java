@@ -27,7 +27,7 @@ public class CreateTempFile {
 		String tmpDirPath = null;
 		if(!"null".equalsIgnoreCase(existsFile)) {
 			try {
-				file = new File(args[0]);
+				file = new File(existsFile);
 				if(!file.exists()) {
 					System.out.println("File '" + existsFile + "' does not exist.  Please provide the name of an existing file.");
 					System.exit(2);
